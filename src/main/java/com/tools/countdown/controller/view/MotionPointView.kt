@@ -1,0 +1,117 @@
+package com.tools.countdown.controller.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import com.clickshkfy.intelligence.R
+import com.tools.countdown.controller.base.FloatingParamsProvider
+import com.tools.countdown.db.entity.FloatingDataBean
+import java.util.Date
+import unnamed.ClickType
+import unnamed.FloatingViewManager
+import unnamed.FloatingWindowHelper
+import unnamed.SelectorListener
+
+/**
+ * 动作点         代表一个定位点，监听触屏事件能够移动到指定位置
+ */
+@SuppressLint("ViewConstructor")
+class MotionPointView(context: Context) : DraggedDelegateView(context), FloatingParamsProvider {
+    private lateinit var indicateView: TextView
+    private var selectorListener: SelectorListener? = null
+    private val dragHelper = FloatingWindowHelper()
+    override var position: Int = 0
+        set(value) {
+            field = value
+            this.indicateView.text = value.toString()
+            floatingData.position = value
+        }
+    override var floatingData: FloatingDataBean = FloatingDataBean(
+        position = position,
+        type = "SINGLE_CLICK",
+        createTime = Date().time,
+    )
+
+    init {
+        View.inflate(context, R.layout.layout_motion_point, this)
+        indicateView = findViewById(R.id.tv_indicate)
+        indicateView.setOnClickListener {
+            selectorListener?.onSelect()
+        }
+    }
+
+    fun moveView(view: View, tx: Float, ty: Float) {
+        dragHelper.moveView(view, tx, ty)
+    }
+
+    override fun getFloatingParams(
+        width: Int,
+        height: Int,
+        flags: Int,
+    ): WindowManager.LayoutParams {
+        return dragHelper.getFloatingParams(width, height, flags)
+    }
+
+    override fun defaultInactiveBackgroundRes(): Int? {
+        return R.drawable.ic_position_default
+    }
+
+    override fun defaultActiveBackgroundRes(): Int? {
+        return R.drawable.ic_position_select
+    }
+
+    fun setWindowManager(manager: FloatingViewManager) {
+        this.dragHelper.setWindowManager(manager)
+    }
+
+    fun getWindowManager(): FloatingViewManager {
+        return this.dragHelper.getWindowManager()
+    }
+
+    override fun onMove(moveX: Float, moveY: Float) {
+        moveView(this, moveX, moveY)
+
+        floatingData.x = getFloatingParams().x
+        floatingData.y = getFloatingParams().y
+    }
+
+    fun setClickType(type: ClickType) {
+        floatingData = when (type) {
+            ClickType.LONG_CLICK -> {
+                FloatingDataBean(
+                    position = position,
+                    type = ClickType.LONG_CLICK.name,
+                    duration = 100L,
+                    loop = 1,
+                    loopDelay = 1000L,
+                    createTime = Date().time,
+                )
+            }
+            ClickType.DOUBLE_CLICK -> {
+                FloatingDataBean(
+                    position = position,
+                    type = ClickType.DOUBLE_CLICK.name,
+                    duration = 100L,
+                    loop = 1,
+                    loopDelay = 50L,
+                    createTime = Date().time,
+                )
+            }
+            else -> {
+                FloatingDataBean(
+                    position = position,
+                    type = "SINGLE_CLICK",
+                    createTime = Date().time,
+                )
+            }
+        }
+
+
+    }
+
+    fun setOnSelectorListener(onSelectorListener: SelectorListener) {
+        this.selectorListener = onSelectorListener
+    }
+}

@@ -1,0 +1,25 @@
+package com.tools.countdown.db
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+
+import com.tools.countdown.db.entity.FloatingDataBean
+import com.tools.countdown.db.entity.FloatingModelBean
+import com.tools.countdown.db.entity.FloatingSettingBean
+
+import unnamed.DataDao
+import unnamed.FloatingModelDao
+import unnamed.FloatingDataDao
+
+/**
+ * Changing any of these entities' columns needs a higher version plus a migration, or Room rejects
+ * the existing database on open.
+ */
+@Database(entities = [FloatingSettingBean::class, FloatingModelBean::class, FloatingDataBean::class], version = 1)
+abstract class WallpaperDatabase : RoomDatabase() {
+    abstract fun settingDao(): FloatingModelDao
+
+    abstract fun modelDao(): FloatingDataDao
+
+    abstract fun dataDao(): DataDao
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+interface Named<T> : Marker, Tagged {
+
+
+    /**
+     * Implementers expose a name alongside the Marker and Tagged contracts.
+     */
+    val name: String
+}

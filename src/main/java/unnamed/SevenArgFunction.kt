@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marks functions taking seven parameters; it adds no members of its own.
+ */
+public interface SevenArgFunction<in P1, in P2, in P3, in P4, in P5, in P6, in P7, out R> : Function<R>

@@ -1,0 +1,23 @@
+package unnamed
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+
+class TranslateYAnimator : ViewAnimation {
+    override fun animators(view: View): Array<Animator> {
+        return arrayOf(
+            ObjectAnimator.ofFloat(
+                view,
+                "translationY",
+                view.measuredHeight.toFloat(),
+                0f
+            ).apply {
+                duration = 400
+                // A factor above 1 decelerates more sharply than the default of 1.
+                interpolator = DecelerateInterpolator(1.3f)
+            }
+        )
+    }
+}
