@@ -1,0 +1,12 @@
+package unnamed
+
+internal class ArrayElementIterator<T>(private val array: Array<T>) : Iterator<T> {
+    private var index = 0
+
+    override fun hasNext(): Boolean = index < array.size
+
+    override fun next(): T {
+        if (index >= array.size) throw NoSuchElementException("index $index")
+        return array[index++]
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+internal abstract class Segment<S>(@JvmField val id: Long)

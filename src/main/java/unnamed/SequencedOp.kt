@@ -1,0 +1,5 @@
+package unnamed
+
+interface SequencedOp<T> {
+    fun sequenceNumber(): Long
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+interface VarargFunction<V> {
+    fun call(vararg args: Any?): Any?
+}
+
+interface VarargFunctionAdapter<V> {
+    fun call(vararg args: Any?): Any?
+}

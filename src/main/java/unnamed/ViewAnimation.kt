@@ -1,0 +1,5 @@
+package unnamed
+
+import com.chad.library.adapter.base.animation.BaseAnimation
+
+typealias ViewAnimation = BaseAnimation
