@@ -123,7 +123,7 @@ class App : Application(), ViewModelStoreOwner, AppInfoProvider {
     }
 
 
-    override fun getViewModelStore(): ViewModelStore {
+    override val viewModelStore: ViewModelStore get() {
         // This throws if read before onCreate assigns the store.
         return this.mAppViewModelStore
     }
@@ -221,7 +221,7 @@ class App : Application(), ViewModelStoreOwner, AppInfoProvider {
         AdConfigManager.init(this)
 
         // 初始化配置
-        AppConfig.getInstanceHolder().init(this)
+        AppConfig.instance.init(this)
 
         // 初始化广告SDK
         AdInit.initAdForApplication()

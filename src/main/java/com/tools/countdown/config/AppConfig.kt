@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.cssq.tools.Tools
-import com.didichuxing.doraemonkit.util.jO
+import com.didichuxing.doraemonkit.util.Utils
 import com.tencent.mmkv.MMKV
 import com.tools.countdown.event.AppStatusChangedEvent
 import com.tools.countdown.util.PrivacyUtil
@@ -14,7 +14,7 @@ import unnamed.AppInitializer
 import unnamed.AppVersionInfo
 import unnamed.EventBus
 import unnamed.KvStore
-import unnamed.OfTDvTZf
+import com.tencent.mmkv.MMKVLogLevel
 import unnamed.ServiceInitializer
 import unnamed.UseTimeRecorder
 
@@ -71,9 +71,9 @@ class AppConfig {
     fun init(app: Application) {
         AppContext.init(app)
 
-        jO.y2wI1CzS7q(app)
+        Utils.init(app)
         registerLifecycleObserver()
-        MMKV.dwR8Gv(app, OfTDvTZf.LevelError)
+        MMKV.initialize(app, MMKVLogLevel.LevelError)
         UseTimeRecorder.start()
 
         AppInitializer.init(app)

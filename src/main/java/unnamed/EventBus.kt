@@ -1,0 +1,3 @@
+package unnamed
+
+typealias EventBus = org.greenrobot.eventbus.EventBus
