@@ -116,7 +116,7 @@ class FloatingMenuView(context: Context) : DraggedDelegateView(context), Floatin
         floatingWindowHelper.updatePosition(floatingView, x, y)
     }
 
-    fun setWindowManager(windowManager: FloatingViewManager) {
+    fun attachWindowManager(windowManager: FloatingViewManager) {
         floatingWindowHelper.attach(windowManager)
     }
 
@@ -142,7 +142,7 @@ class FloatingMenuView(context: Context) : DraggedDelegateView(context), Floatin
      * view state.
      */
     override fun onTouchCancel() {
-        EventChannel.getInstanceHolder().send("ACTION_STOP")
+        EventChannel.instance.sendAsync("ACTION_STOP")
     }
 
     fun getWindowManager(): FloatingViewManager {

@@ -246,8 +246,9 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
     ) {
         this.operateView?.let {
             // The endpoints of a pair share a position, so selecting either end reuses the open
-            // panel. In that case the new operateView and listener are dropped.
+            // panel. In that case the new operateView is dropped and the panel takes this end's listener.
             if (it.getPositionTag() == floatingView.getPosition()) {
+                listener?.let(it::setOnOperateSettingListener)
                 it.show(this, floatingView.getFloatingData())
                 return
             } else {
@@ -274,7 +275,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
             // Only views that implement FloatingParamsProvider are attached again.
             if (view is FloatingParamsProvider) {
                 view.setState(false)
-                addView(view, view.getFloatingParams())
+                addView(view, view.getFloatingParams()!!)
             }
         }
     }
@@ -306,7 +307,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                 override fun save() {
                     // Saving needs at least one operation in the queue.
                     if (pathQueue.isEmpty()) {
-                        ToastUtils.Lw48("请先添加操作")
+                        ToastUtils.showShort("请先添加操作")
                         return
                     }
                     val saveView =
@@ -323,7 +324,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                                        .getModelsByName(modelName)
                                }.isNotEmpty()
                                if (isDuplicate) {
-                                   ToastUtils.Lw48("模版名称已重复")
+                                   ToastUtils.showShort("模版名称已重复")
 
                                } else {
 
@@ -338,8 +339,8 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                                        modelDao.insert(
                                            FloatingModelBean(
                                                modelName = modelName,
-                                               operateCount = pathQueue.size,
-                                               createTime = System.currentTimeMillis()
+                                               operateNum = pathQueue.size,
+                                               createTimestamp = System.currentTimeMillis()
                                            )
                                        )
                                        // 批量插入操作数据
@@ -358,7 +359,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                                        true
                                    }
                                    if (changedResult) {
-                                       ToastUtils.Lw48("已保存至模版")
+                                       ToastUtils.showShort("已保存至模版")
                                        EventBus.getDefault().post(RefreshModelEvent())
 
                                        val i =
@@ -366,7 +367,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                        floatingMenuView.context.startActivity(i)
                                    } else {
-                                       ToastUtils.Lw48("保存失败")
+                                       ToastUtils.showShort("保存失败")
                                    }
                                    // Runs after both success and failure. On a duplicate name the
                                    // save view stays open so another name can be entered.
@@ -385,7 +386,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                     // forward; otherwise it builds the playback list.
                     if (action == "ACTION_PLAY") {
                         action = "ACTION_STOP"
-                        EventChannel.getInstanceHolder()
+                        EventChannel.instance
                             .sendAsync("ACTION_STOP")
                         val i =
                             Intent(floatingMenuView.context, MainActivity::class.java)
@@ -393,7 +394,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                         floatingMenuView.context.startActivity(i)
                     } else {
                         if (pathQueue.isEmpty()) {
-                            ToastUtils.Lw48("请先添加操作")
+                            ToastUtils.showShort("请先添加操作")
                             return false
                         } else {
                             action = "ACTION_PLAY"
@@ -464,8 +465,8 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                                     }
                                 }
                             }
-                            EventChannel.getInstanceHolder()
-                                .send("ACTION_PLAY", dataBeans)
+                            EventChannel.instance
+                                .sendAsync("ACTION_PLAY", dataBeans)
                             // The menu and the queue stay, so stop() can show the recorded views
                             // again.
                             clearViews(true, false)
@@ -479,7 +480,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                 }
 
                 override fun close() {
-                    EventChannel.getInstanceHolder().sendAsync("ACTION_CLOSE")
+                    EventChannel.instance.sendAsync("ACTION_CLOSE")
                 }
 
                 // show true hides the recorded views and false brings them back deselected.
@@ -861,6 +862,6 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         action = "ACTION_STOP"
         clearViews(true, false)
         resetSelection()
-        menuView.dismissMenu()
+        menuView.resetStartState()
     }
 }

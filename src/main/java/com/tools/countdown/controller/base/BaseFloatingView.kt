@@ -32,19 +32,19 @@ open class BaseFloatingView : FrameLayout {
     /**
      * Builds a new bean on each call, stamped with the current time in milliseconds.
      */
-    open fun getFloatingData(): FloatingDataBean {
+    open var floatingData: FloatingDataBean get() {
         return FloatingDataBean(0, "SINGLE_CLICK", null, 0, 0, null, null, null, Date().time)
     }
 
-    open fun setFloatingData(data: FloatingDataBean) {
+        set(data) {
 
     }
 
-    open fun getPosition(): Int {
+    open var position: Int get() {
         return 0
     }
 
-    open fun setPosition(index: Int) {
+        set(index) {
 
     }
 

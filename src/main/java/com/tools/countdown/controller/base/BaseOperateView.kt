@@ -128,7 +128,7 @@ abstract class BaseOperateView private constructor(context: Context) : FrameLayo
      * Removes the view and then notifies the listener. The settings button skips this step, so
      * neither onCancel nor onConfirm fires on that path.
      */
-    protected open fun cancel() {
+    open fun cancel() {
         removeFromWindow()
         operateSettingListener?.onCancel()
     }
@@ -252,7 +252,7 @@ abstract class BaseOperateView private constructor(context: Context) : FrameLayo
             // Only operateTime is checked, with a minimum of 1 ms. The isEmpty test short-circuits
             // before toLong, so empty input toasts instead of being parsed.
             if (operateTime.isEmpty() || operateTime.toLong() < 1) {
-                ToastUtils.Lw48("点击间隔最少为1毫秒")
+                ToastUtils.showShort("点击间隔最少为1毫秒")
                 return false
             }
             return true
@@ -291,7 +291,7 @@ abstract class BaseOperateView private constructor(context: Context) : FrameLayo
             spacingTime: String
         ): Boolean {
             if (operateTime.isEmpty() || operateTime.toLong() < 1) {
-                ToastUtils.Lw48("双击间隔最少为1毫秒")
+                ToastUtils.showShort("双击间隔最少为1毫秒")
                 return false
             }
 
@@ -328,7 +328,7 @@ abstract class BaseOperateView private constructor(context: Context) : FrameLayo
             spacingTime: String
         ): Boolean {
             if (operateTime.isEmpty() || operateTime.toLong() < 1) {
-                ToastUtils.Lw48("点击间隔最少为1毫秒")
+                ToastUtils.showShort("点击间隔最少为1毫秒")
                 return false
             }
 
@@ -365,7 +365,7 @@ abstract class BaseOperateView private constructor(context: Context) : FrameLayo
             // A long press must last at least 500 ms, so the 1000 default passes. Values from 1 to
             // 499 are rejected.
             if (operateTime.isEmpty() || operateTime.toLong() < 500) {
-                ToastUtils.Lw48("长按时间最少为500毫秒")
+                ToastUtils.showShort("长按时间最少为500毫秒")
                 return false
             }
 
@@ -403,7 +403,7 @@ abstract class BaseOperateView private constructor(context: Context) : FrameLayo
         ): Boolean {
             // A slide must take at least 50 ms. The 100 default passes.
             if (operateTime.isEmpty() || operateTime.toLong() < 50) {
-                ToastUtils.Lw48("滑动时间最少为50毫秒")
+                ToastUtils.showShort("滑动时间最少为50毫秒")
                 return false
             }
 

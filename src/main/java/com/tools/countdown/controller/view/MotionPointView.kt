@@ -31,7 +31,9 @@ class MotionPointView(context: Context) : DraggedDelegateView(context), Floating
     override var floatingData: FloatingDataBean = FloatingDataBean(
         position = position,
         type = "SINGLE_CLICK",
-        createTime = Date().time,
+        gravy = null, x = 0, y = 0,
+        spacingTime = null, operateCount = null, operateTime = null,
+        createTimestamp = Date().time,
     )
 
     init {
@@ -83,27 +85,31 @@ class MotionPointView(context: Context) : DraggedDelegateView(context), Floating
                 FloatingDataBean(
                     position = position,
                     type = ClickType.LONG_CLICK.name,
-                    duration = 100L,
-                    loop = 1,
-                    loopDelay = 1000L,
-                    createTime = Date().time,
+                    gravy = null, x = 0, y = 0,
+                    spacingTime = 100L,
+                    operateCount = 1,
+                    operateTime = 1000L,
+                    createTimestamp = Date().time,
                 )
             }
             ClickType.DOUBLE_CLICK -> {
                 FloatingDataBean(
                     position = position,
                     type = ClickType.DOUBLE_CLICK.name,
-                    duration = 100L,
-                    loop = 1,
-                    loopDelay = 50L,
-                    createTime = Date().time,
+                    gravy = null, x = 0, y = 0,
+                    spacingTime = 100L,
+                    operateCount = 1,
+                    operateTime = 50L,
+                    createTimestamp = Date().time,
                 )
             }
             else -> {
                 FloatingDataBean(
                     position = position,
                     type = "SINGLE_CLICK",
-                    createTime = Date().time,
+                    gravy = null, x = 0, y = 0,
+                    spacingTime = null, operateCount = null, operateTime = null,
+                    createTimestamp = Date().time,
                 )
             }
         }

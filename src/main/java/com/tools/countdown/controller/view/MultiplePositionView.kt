@@ -35,8 +35,10 @@ class MultiplePositionView(context: Context) : DraggedDelegateView(context), Flo
     override var floatingData: FloatingDataBean = FloatingDataBean(
         position = position,
         type = "MULTIPLE_CLICK",
-        loop = 1,
-        createTime = Date().time,
+        gravy = null, x = 0, y = 0,
+        operateCount = 1,
+        spacingTime = null, operateTime = null,
+        createTimestamp = Date().time,
     )
 
 
@@ -89,7 +91,7 @@ class MultiplePositionView(context: Context) : DraggedDelegateView(context), Flo
         floatingData.y = getFloatingParams().y
     }
 
-    fun applyGravy(gravy: GravyType, onMoveListener: OnMoveListener, isNeedCalcXOffset: Boolean) {
+    fun updateGravy(gravy: GravyType, onMoveListener: OnMoveListener, isNeedCalcXOffset: Boolean) {
         alignView.text = if (gravy == GravyType.LEFT) "a" else "b"
 
         this.gravy = gravy

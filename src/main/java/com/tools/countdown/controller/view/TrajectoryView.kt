@@ -27,7 +27,9 @@ class TrajectoryView(context: Context) : BaseFloatingView(context), FloatingPara
     override var floatingData: FloatingDataBean = FloatingDataBean(
         position = position,
         type = "SINGLE_CLICK",
-        createTime = Date().time,
+        gravy = null, x = 0, y = 0,
+        spacingTime = null, operateCount = null, operateTime = null,
+        createTimestamp = Date().time,
     )
 
     init {

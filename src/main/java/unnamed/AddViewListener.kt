@@ -1,0 +1,5 @@
+package unnamed
+
+interface AddViewListener {
+    fun onAddView(type: ClickType)
+}

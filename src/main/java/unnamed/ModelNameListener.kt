@@ -1,0 +1,5 @@
+package unnamed
+
+interface ModelNameListener {
+    fun onModelName(modelName: String)
+}
