@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.clickshkfy.intelligence.R
 import com.cssq.base.base.BaseActivity
 import com.cssq.base.view.CustomDialog
+import com.didichuxing.doraemonkit.util.ClipboardUtils
 import com.didichuxing.doraemonkit.util.ToastUtils
 import com.tools.countdown.databinding.DialogGuideBinding
 import com.tools.countdown.databinding.DialogModelDeleteBinding

@@ -140,12 +140,12 @@ class CommonSettingFragment :
             lifecycleScope.launch(Dispatchers.Main) {
                 mViewModel.modifyFloatingSetting(floatingSetting)
                     .onSuccess {
-                        ToastUtils.Lw48("保存成功")
+                        ToastUtils.showShort("保存成功")
                         // Other listeners are told only after the save succeeds. A failure shows
                         // the error message and sends no event.
-                        EventChannel.instanceHolder.send("ACTION_MODIFY_SETTING")
+                        EventChannel.instance.send("ACTION_MODIFY_SETTING")
                     }.onFailure {
-                        ToastUtils.Lw48(it.message)
+                        ToastUtils.showShort(it.message)
                     }
             }
         })

@@ -48,9 +48,9 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
 
         // 使用状态栏沉浸
         ImmersionBar.with(this)
-            .qjbgB9M(false)
-            .ofj(binding.divider)
-            .cukUo3()
+            .statusBarDarkFont(false)
+            .statusBarView(binding.divider)
+            .init()
 
         // 广告开启时，当天未解锁的入口显示广告图标
         if (AdConfigManager.config.isAdEnabled()) {
@@ -162,14 +162,14 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
             val today = DateUtil.formatDate(Date())
             // Already unlocked today: send the capture action straight away with no ad.
             if (homeCaptureDate == today) {
-                EventChannel.instanceHolder.send("ACTION_CAPTURE")
+                EventChannel.instance.sendAsync("ACTION_CAPTURE")
                 return@ensureLogin
             }
 
             (requireActivity() as BaseActivity<*, *>).showRewardAd(adCallback = {
                 RewardStore.put("REWARD_HOME_CAPTURE", today)
                 viewBinding.tvCapture.clearIcon()
-                EventChannel.instanceHolder.send("ACTION_CAPTURE")
+                EventChannel.instance.sendAsync("ACTION_CAPTURE")
             })
         }
     }
@@ -187,14 +187,14 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
             // separately.
             val today = DateUtil.formatDate(Date())
             if (homeMenuDate == today) {
-                EventChannel.instanceHolder.send("ACTION_SHOW")
+                EventChannel.instance.sendAsync("ACTION_SHOW")
                 return@ensureLogin
             }
 
             (requireActivity() as BaseActivity<*, *>).showRewardAd(adCallback = {
                 RewardStore.put("REWARD_HOME_MENU", today)
                 viewBinding.tvOpenWindow.clearIcon()
-                EventChannel.instanceHolder.send("ACTION_SHOW")
+                EventChannel.instance.sendAsync("ACTION_SHOW")
             })
         }
     }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import unnamed.ClassResolver
 import unnamed.ScreenNameProvider
-import unnamed.xyrB5GZ2
+import org.greenrobot.eventbus.EventBus
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -90,7 +90,7 @@ abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.hhuLN2Ko(this).azHLrXgXCS().cukUo3()
+        ImmersionBar.with(this).transparentStatusBar().init()
         // The binding and viewModel are set before init(), so initVar and initView can use them.
         // Observers are attached before loadData runs.
         mDataBinding = DataBindingUtil.setContentView(this, getLayoutId())
@@ -101,16 +101,16 @@ abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> :
         loadData()
         // regEvent() defaults to false, so these calls run only in subclasses that override it.
         if (regEvent()) {
-            if (!xyrB5GZ2.iS5Wyio().bv1zpIU9C(this)) {
-                xyrB5GZ2.iS5Wyio().Mmch9(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         }
     }
 
     override fun onDestroy() {
         if (regEvent()) {
-            if (xyrB5GZ2.iS5Wyio().bv1zpIU9C(this)) {
-                xyrB5GZ2.iS5Wyio().Lw48(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         }
         // Cancels the MainScope, so coroutines launched from this activity stop with it. Pending

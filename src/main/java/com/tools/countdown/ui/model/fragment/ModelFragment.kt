@@ -37,10 +37,10 @@ class ModelFragment : BaseLazyFragment<ModelViewModel, FragmentModelBinding>() {
 
     override fun initView() {
         mDataBinding.apply {
-            ImmersionBar.ZaxKxgD(this@ModelFragment)
-                .qjbgB9M(false)
-                .ofj(vStatusBar)
-                .cukUo3()
+            ImmersionBar.with(this@ModelFragment)
+                .statusBarDarkFont(false)
+                .statusBarView(vStatusBar)
+                .init()
 
             recycleView.layoutManager = LinearLayoutManager(requireContext())
             recycleView.addItemDecoration(
@@ -56,7 +56,7 @@ class ModelFragment : BaseLazyFragment<ModelViewModel, FragmentModelBinding>() {
                             // An empty operation list only shows a toast and sends nothing on the
                             // channel.
                             if (it.isEmpty()) {
-                                ToastUtils.Lw48("未查到有效操作")
+                                ToastUtils.showShort("未查到有效操作")
                                 return@getFloatingData
                             }
                             // The operations are not run here; they go out through EventChannel
@@ -75,10 +75,10 @@ class ModelFragment : BaseLazyFragment<ModelViewModel, FragmentModelBinding>() {
                             modelName = it
                             mViewModel.addModel(this) {
                                 if (it) {
-                                    ToastUtils.Lw48("编辑成功")
+                                    ToastUtils.showShort("编辑成功")
                                     getData()
                                 } else
-                                    ToastUtils.Lw48("编辑失败，模版名称已存在")
+                                    ToastUtils.showShort("编辑失败，模版名称已存在")
                             }
                         }
                     }
@@ -88,7 +88,7 @@ class ModelFragment : BaseLazyFragment<ModelViewModel, FragmentModelBinding>() {
                 override fun onDelete(bean: FloatingModelBean) {
                     DialogUtils.showDeleteDialog(requireActivity()) {
                         mViewModel.delete(bean) {
-                            ToastUtils.Lw48("删除成功")
+                            ToastUtils.showShort("删除成功")
                             getData()
                         }
                     }
