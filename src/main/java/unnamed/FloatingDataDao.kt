@@ -25,7 +25,7 @@ interface FloatingDataDao {
      * Rows come back sorted by ascending position.
      */
     @Query("SELECT * FROM floating_data_table WHERE model_id=:modelId ORDER BY position ASC")
-    fun queryByModelId(modelId: Int): List<FloatingDataBean>
+    fun findByModelId(modelId: Int): List<FloatingDataBean>
 
 
 }

@@ -17,9 +17,9 @@ import unnamed.FloatingDataDao
  */
 @Database(entities = [FloatingSettingBean::class, FloatingModelBean::class, FloatingDataBean::class], version = 1)
 abstract class WallpaperDatabase : RoomDatabase() {
-    abstract fun settingDao(): FloatingModelDao
+    abstract fun floatingSettingDao(): DataDao
 
-    abstract fun modelDao(): FloatingDataDao
+    abstract fun modelDao(): FloatingModelDao
 
-    abstract fun dataDao(): DataDao
+    abstract fun floatingDataDao(): FloatingDataDao
 }

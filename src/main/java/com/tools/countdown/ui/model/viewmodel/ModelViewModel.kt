@@ -25,7 +25,7 @@ class ModelViewModel : BaseViewModel<LazyInstance<*>>() {
     }
 
 
-    fun modify(bean: FloatingModelBean, onResult: (isSuccess: Boolean) -> Unit) {
+    fun addModel(bean: FloatingModelBean, onResult: (isSuccess: Boolean) -> Unit) {
         viewModelScope.launch(Dispatchers.Main) {
             val insert = withContext(Dispatchers.IO) {
                 // Only insert when no model with the same name exists yet
