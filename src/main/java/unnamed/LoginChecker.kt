@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -32,11 +31,7 @@ object LoginChecker {
             Uri.parse("package:" + context.packageName)
         )
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            AppLogger.log("LoginChecker", "no overlay permission page")
-        }
+        context.startActivity(intent)
         return false
     }
 

@@ -4,13 +4,11 @@ import android.accessibilityservice.AccessibilityService
 import android.accessibilityservice.GestureDescription
 import android.content.Intent
 import android.graphics.Path
-import android.util.Log
 import android.view.accessibility.AccessibilityEvent
 import com.tools.countdown.controller.FloatingManager
 import com.tools.countdown.db.entity.FloatingDataBean
 import com.tools.countdown.db.entity.FloatingSettingBean
 import com.tools.countdown.db.entity.SettingType
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,15 +49,7 @@ class AccessService : AccessibilityService() {
         scope = mainScope
         reloadSettings()
         mainScope.launch {
-            EventChannel.instance.observer { name, data ->
-                try {
-                    onEvent(manager, name, data)
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Log.e(TAG, "event $name failed", e)
-                }
-            }
+            EventChannel.instance.observer { name, data -> onEvent(manager, name, data) }
         }
     }
 
@@ -143,12 +133,7 @@ class AccessService : AccessibilityService() {
             } while (isActive && setting(SettingType.COMMON).isLoop)
             // The list ran to its end: the points and the menu's start button come back.
             playJob = null
-            try {
-                floatingManager?.stop()
-            } catch (e: UninitializedPropertyAccessException) {
-                // Played without the menu ever shown: there are no points to restore.
-                Log.w(TAG, "no menu to restore", e)
-            }
+            floatingManager?.stop()
         }
     }
 
@@ -277,7 +262,6 @@ class AccessService : AccessibilityService() {
     }
 
     companion object {
-        private const val TAG = "AccessService"
         private const val TAP_DURATION = 50L
         private const val DOUBLE_CLICK_GAP = 50L
         private const val LONG_CLICK_TIME = 1000L
