@@ -104,7 +104,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> : AdBas
     }
 
     private fun showFeed(container: ViewGroup) {
-        if (isAdOn() && AdConfigManager.instance.isShowAd()) {
+        if (isAdOn()) {
             container.visibility = View.VISIBLE
             SQAdManager.showFeed(this, container)
         } else {
