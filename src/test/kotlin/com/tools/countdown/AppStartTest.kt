@@ -43,9 +43,13 @@ class AppStartTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    private fun warmSplashStarted(): Boolean =
-        generateSequence { shadowOf(app).nextStartedActivity }
-            .any { it.component?.className == FrontActivity::class.java.name }
+    /** Opens the warm splash if it was started; its splash ad stand-in finishes it at once. */
+    private fun warmSplashShown(): Boolean {
+        val splash = generateSequence { shadowOf(app).nextStartedActivity }
+            .firstOrNull { it.component?.className == FrontActivity::class.java.name } ?: return false
+        assertTrue(Robolectric.buildActivity(FrontActivity::class.java, splash).setup().get().isFinishing)
+        return true
+    }
 
     @Test
     fun appStartInitializesAndOpensTheDatabase() {
@@ -65,7 +69,7 @@ class AppStartTest {
             val controller = Robolectric.buildActivity(launcher, launch).setup()
             idle()
             assertEquals(false, recorder.events.last())
-            assertFalse(warmSplashStarted()) // cold start: no warm splash
+            assertFalse(warmSplashShown()) // cold start: no warm splash
 
             controller.pause().stop()
             idle()
@@ -75,7 +79,7 @@ class AppStartTest {
             controller.restart().resume()
             idle()
             assertEquals(false, recorder.events.last())
-            assertTrue(warmSplashStarted())
+            assertTrue(warmSplashShown())
         } finally {
             EventBus.getDefault().unregister(recorder)
         }

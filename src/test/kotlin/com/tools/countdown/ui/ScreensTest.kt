@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.tools.countdown.ui.home.activity.CommonSettingActivity
 import com.tools.countdown.ui.home.activity.GuideActivity
 import com.tools.countdown.ui.home.activity.LongClickTestActivity
+import com.tools.countdown.ui.home.activity.SettingExplanationActivity
 import com.tools.countdown.ui.home.activity.SingleClickTestActivity
 import com.tools.countdown.ui.home.activity.WarningActivity
 import com.tools.countdown.ui.home.fragment.CommonSettingFragment
@@ -96,8 +97,11 @@ class ScreensTest {
         assertEquals("如何开启辅助功能", title(guide))
         val warning = build(WarningActivity::class.java, openFromHome(main, R.id.fifth_shape_linear, WarningActivity::class.java))
         assertEquals("使用注意事项", title(warning))
-        val settings = openFromHome(main, R.id.second_shape_text, CommonSettingActivity::class.java)
-        assertEquals("防检测设置", title(build(CommonSettingActivity::class.java, settings)))
+        val settings = build(CommonSettingActivity::class.java, openFromHome(main, R.id.second_shape_text, CommonSettingActivity::class.java))
+        assertEquals("防检测设置", title(settings))
+        settings.findViewById<View>(R.id.fl_action).performClick()
+        val explanation = shadowOf(settings).nextStartedActivity
+        assertEquals("设置详解", title(build(SettingExplanationActivity::class.java, explanation)))
     }
 
     @Test
