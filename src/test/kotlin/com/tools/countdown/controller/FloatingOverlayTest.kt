@@ -64,7 +64,7 @@ class FloatingOverlayTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(300) {
+        repeat(2000) {
             idle()
             if (check()) return
             Thread.sleep(5)

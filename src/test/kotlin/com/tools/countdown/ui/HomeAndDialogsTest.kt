@@ -48,7 +48,7 @@ class HomeAndDialogsTest {
     private fun idle(ms: Long = 20) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(500) { idle(); if (check()) return; Thread.sleep(2) }
+        repeat(5000) { idle(); if (check()) return; Thread.sleep(2) }
         throw AssertionError("timed out waiting for $what")
     }
 

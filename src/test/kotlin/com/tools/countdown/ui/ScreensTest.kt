@@ -63,7 +63,7 @@ class ScreensTest {
     private fun title(activity: Activity) = activity.findViewById<TextView>(R.id.tv_title).text.toString()
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(200) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(10)

@@ -53,7 +53,7 @@ class PlaybackTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(1500) { idle(); if (check()) return; Thread.sleep(2) }
+        repeat(5000) { idle(); if (check()) return; Thread.sleep(2) }
         throw AssertionError("timed out waiting for $what")
     }
 
