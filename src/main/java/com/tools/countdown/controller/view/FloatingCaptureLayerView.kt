@@ -2,7 +2,6 @@ package com.tools.countdown.controller.view
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -25,7 +24,7 @@ import unnamed.ScreenMetrics
  * press held for LONG_PRESS_MS or more without moving a long press, and a touch that moves beyond
  * the touch slop a slide (a LEFT begin and a RIGHT end). Beans carry x/y as offsets from the screen
  * centre, y also minus the status bar, which is what FloatingManager.start() adds back. "停止"
- * (or back) ends the recording through onStop().
+ * ends the recording through onStop().
  */
 @SuppressLint("ViewConstructor")
 class FloatingCaptureLayerView(context: Context) : BaseFloatingView(context), FloatingParamsProvider {
@@ -110,16 +109,6 @@ class FloatingCaptureLayerView(context: Context) : BaseFloatingView(context), Fl
                 0, type.name, null, x, y, null, null, null, System.currentTimeMillis()
             )
         }
-    }
-
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
-            if (event.action == KeyEvent.ACTION_UP) {
-                captureFinishListener?.onStop()
-            }
-            return true
-        }
-        return super.dispatchKeyEvent(event)
     }
 
     fun attachWindowManager(manager: FloatingViewManager) {
