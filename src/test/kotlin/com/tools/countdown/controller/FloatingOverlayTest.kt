@@ -17,6 +17,7 @@ import com.example.helpdemo.FloatingMenuView
 import com.tools.countdown.controller.base.BaseFloatingView
 import com.tools.countdown.controller.base.BaseOperateView
 import com.tools.countdown.controller.service.AccessService
+import com.tools.countdown.controller.service.connectAccessService
 import com.tools.countdown.controller.service.EventChannel
 import com.tools.countdown.controller.view.*
 import com.tools.countdown.db.entity.FloatingModelBean
@@ -29,7 +30,6 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,10 +49,7 @@ class FloatingOverlayTest {
 
     @Before
     fun connectService() {
-        service = Robolectric.buildService(AccessService::class.java).create()
-        // the system's call once the user turned the service on
-        AccessService::class.java.getDeclaredMethod("onServiceConnected")
-            .apply { isAccessible = true }.invoke(service.get())
+        service = connectAccessService()
         idle()
     }
 

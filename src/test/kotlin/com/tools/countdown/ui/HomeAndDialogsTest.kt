@@ -2,7 +2,6 @@ package com.tools.countdown.ui
 
 import android.content.*
 import android.os.Looper
-import android.provider.Settings
 import android.view.*
 import android.widget.*
 import androidx.fragment.app.Fragment
@@ -11,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.clickshkfy.intelligence.R
 import com.example.helpdemo.FloatingMenuView
 import com.tools.countdown.controller.service.AccessService
+import com.tools.countdown.controller.service.connectAccessService
 import com.tools.countdown.event.*
 import com.tools.countdown.ui.home.activity.SlideTestActivity
 import com.tools.countdown.ui.home.fragment.HomeFragment
@@ -54,10 +54,7 @@ class HomeAndDialogsTest {
 
     // the user turns it on; the system connects it
     private fun connect() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            ComponentName(app, AccessService::class.java).flattenToString())
-        service = Robolectric.buildService(AccessService::class.java).create()
-        AccessService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service!!.get())
+        service = connectAccessService()
         idle()
     }
 

@@ -40,10 +40,7 @@ class PlaybackTest {
 
     /** The user switches the service on; the system binds it and calls onServiceConnected. */
     private fun connect() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            ComponentName(app, AccessService::class.java).flattenToString())
-        service = Robolectric.buildService(AccessService::class.java).create()
-        AccessService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service!!.get())
+        service = connectAccessService()
         idle()
     }
 
