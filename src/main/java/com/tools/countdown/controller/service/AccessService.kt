@@ -100,9 +100,9 @@ class AccessService : AccessibilityService() {
     }
 
     /**
-     * Plays the beans in order, each operateCount times with spacingTime between, the COMMON step
-     * wait between beans, and over again while the loop setting is on. The beans carry the
-     * absolute points FloatingManager computed.
+     * Plays the beans in order, each operateCount times with its spacingTime waited after each
+     * time (the last one too, before the next bean), the COMMON step wait between beans, and over
+     * again while the loop setting is on. The beans carry the absolute points FloatingManager computed.
      */
     private fun play(beans: List<FloatingDataBean>) {
         stopPlayback()
@@ -115,11 +115,9 @@ class AccessService : AccessibilityService() {
             do {
                 steps.forEachIndexed { index, bean ->
                     val count = (bean.operateCount ?: 1).coerceAtLeast(1)
-                    repeat(count) { time ->
-                        if (time > 0) {
-                            delay((bean.spacingTime ?: 0L) + extra(setting(SettingType.COMMON).offsetTimeInStep))
-                        }
+                    repeat(count) {
                         perform(bean)
+                        delay((bean.spacingTime ?: 0L) + extra(setting(SettingType.COMMON).offsetTimeInStep))
                     }
                     if (index < steps.size - 1) {
                         val common = setting(SettingType.COMMON)

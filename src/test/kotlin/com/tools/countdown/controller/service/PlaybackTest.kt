@@ -132,18 +132,21 @@ class PlaybackTest {
     fun loopSettingStartsOverUntilStopped() {
         connect()
         saveSetting(SettingType.COMMON) { isLoop = true; loopWaitingTime = 300 }
-        val menu = showTemplate(bean("SINGLE_CLICK", 0, 0, count = 2, spacing = 150))
+        // Two taps, twice each: the first waits its interval after each time, the second has none.
+        val menu = showTemplate(bean("SINGLE_CLICK", 0, 0, count = 2, spacing = 400), bean("SINGLE_CLICK", 0, 0, count = 2))
         menu.tap(R.id.tv_start)
         val times = ArrayList<Long>()
-        waitFor("three rounds") {
+        waitFor("two rounds") {
             while (times.size < gestures().size) times.add(SystemClock.uptimeMillis())
             gestures().size >= 6
         }
         assertTrue(gestures().all { it.at() == absolute(0, 0) })
-        assertTrue(times[1] - times[0] >= 150 && times[2] - times[1] >= 300)
+        val gaps = times.zipWithNext { a, b -> b - a }
+        // Against the gap after the tap without interval: + 400, + 400 and the step wait (100), + the loop wait (300).
+        assertTrue("$gaps", gaps[0] - gaps[2] >= 300 && gaps[1] - gaps[2] >= 440 && gaps[3] - gaps[2] >= 240)
 
         menu.tap(R.id.tv_start) // "停止" sends ACTION_STOP
-        waitFor("points back") { points().size == 1 }
+        waitFor("points back") { points().size == 2 }
         val played = gestures().size
         repeat(200) { idle() }
         assertEquals(played, gestures().size)
