@@ -182,8 +182,8 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
     }
 
     private fun selectView(view: BaseFloatingView) {
-        // The line is looked up only by currentView, so it is switched off here only when
-        // currentView is a LEFT endpoint.
+        // The line is keyed by the LEFT endpoint, which is currentView or, for a RIGHT one,
+        // previousView.
         currentView?.let {
             it.setState(false)
             if (lineMap.containsKey(it)) {
@@ -191,6 +191,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
             }
         }
         previousView?.setState(false)
+        previousView?.let { lineMap[it]?.setState(false) }
         previousView = null
         currentView = view
         currentView!!.setState(true)
@@ -580,6 +581,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         }
         pathQueue.remove(view)
         removeView(view)
+        currentView = null
         operateView?.cancel()
         operateView = null
         // 重新编号，右端与前一个左端序号相同

@@ -179,6 +179,8 @@ class FloatingOverlayTest {
         assertEquals("SLIDE", types().last())
         assertEquals(1, win<ConnectingLineView>().size)
         assertTrue(win<BaseOperateView>().isEmpty())
+        menu.tap(R.id.tv_delete) // nothing is selected now
+        assertEquals(listOf("1", "2", "3", "4", "4"), numbers())
     }
 
     @Test

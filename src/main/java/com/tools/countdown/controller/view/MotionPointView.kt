@@ -85,7 +85,7 @@ class MotionPointView(context: Context) : DraggedDelegateView(context), Floating
                 FloatingDataBean(
                     position = position,
                     type = ClickType.LONG_CLICK.name,
-                    gravy = null, x = 0, y = 0,
+                    gravy = null, x = floatingData.x, y = floatingData.y,
                     spacingTime = 100L,
                     operateCount = 1,
                     operateTime = 1000L,
@@ -96,7 +96,7 @@ class MotionPointView(context: Context) : DraggedDelegateView(context), Floating
                 FloatingDataBean(
                     position = position,
                     type = ClickType.DOUBLE_CLICK.name,
-                    gravy = null, x = 0, y = 0,
+                    gravy = null, x = floatingData.x, y = floatingData.y,
                     spacingTime = 100L,
                     operateCount = 1,
                     operateTime = 50L,
@@ -107,7 +107,7 @@ class MotionPointView(context: Context) : DraggedDelegateView(context), Floating
                 FloatingDataBean(
                     position = position,
                     type = "SINGLE_CLICK",
-                    gravy = null, x = 0, y = 0,
+                    gravy = null, x = floatingData.x, y = floatingData.y,
                     spacingTime = null, operateCount = null, operateTime = null,
                     createTimestamp = Date().time,
                 )
