@@ -1,6 +1,5 @@
 // Stand-in for yqritc's RecyclerView-FlexibleDivider (not served): a horizontal divider of a
-// colour and height below every item but the last. The Builder keeps the member names its caller
-// uses: bv1zpIU9C = colour, r01dIcqD2e = size in px, QaQ = build.
+// colour and height below every item but the last.
 package com.yqritc.recyclerviewflexibledivider
 
 import android.content.Context
@@ -46,10 +45,10 @@ class HorizontalDividerItemDecoration private constructor(
         private var color = Color.TRANSPARENT
         private var size = 0
 
-        fun bv1zpIU9C(color: Int): Builder = apply { this.color = color }
+        fun color(color: Int): Builder = apply { this.color = color }
 
-        fun r01dIcqD2e(size: Int): Builder = apply { this.size = size }
+        fun size(size: Int): Builder = apply { this.size = size }
 
-        fun QaQ(): HorizontalDividerItemDecoration = HorizontalDividerItemDecoration(color, size)
+        fun build(): HorizontalDividerItemDecoration = HorizontalDividerItemDecoration(color, size)
     }
 }

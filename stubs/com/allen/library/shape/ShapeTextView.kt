@@ -1,7 +1,5 @@
 // Stand-in for SuperTextView's ShapeTextView (com.allen.library.shape, not served): a TextView
-// whose shapeBuilder draws a rounded, stroked background. The builder keeps the member names its
-// caller uses: cukUo3 = stroke colour, dwR8Gv = stroke width, r01dIcqD2e = corner radius,
-// uN = apply to the view.
+// whose shapeBuilder draws a rounded, stroked background.
 package com.allen.library.shape
 
 import android.content.Context
@@ -24,13 +22,13 @@ class ShapeBuilder {
     private var strokeWidth = 0
     private var radius = 0f
 
-    fun cukUo3(color: Int): ShapeBuilder = apply { strokeColor = color }
+    fun setShapeStrokeColor(color: Int): ShapeBuilder = apply { strokeColor = color }
 
-    fun dwR8Gv(width: Int): ShapeBuilder = apply { strokeWidth = width }
+    fun setShapeStrokeWidth(width: Int): ShapeBuilder = apply { strokeWidth = width }
 
-    fun r01dIcqD2e(radius: Int): ShapeBuilder = apply { this.radius = radius.toFloat() }
+    fun setShapeCornersRadius(radius: Int): ShapeBuilder = apply { this.radius = radius.toFloat() }
 
-    fun uN(view: View) {
+    fun into(view: View) {
         view.background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             setColor(Color.TRANSPARENT)

@@ -93,17 +93,8 @@ abstract class BaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> : AdBas
         showFeed(container)
     }
 
-    /** An interstitial before an action (running a template); onAdClosed carries the action on. */
-    fun aMC(onAdClosed: () -> Unit) {
-        showInterstitial(onAdClosed)
-    }
-
-    /** The feed ad of the template list. */
-    fun r01dIcqD2e(container: ViewGroup) {
-        showFeed(container)
-    }
-
-    private fun showFeed(container: ViewGroup) {
+    /** A feed ad in container, which is shown with ads on and hidden with them off. */
+    fun showFeed(container: ViewGroup) {
         if (isAdOn()) {
             container.visibility = View.VISIBLE
             SQAdManager.showFeed(this, container)

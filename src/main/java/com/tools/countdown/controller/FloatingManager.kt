@@ -790,11 +790,11 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                 tv.setWindowManager(this)
                 tv.setState(true)
                 tv.setPosition(data.getPosition())
-                val p0 = tv.getFloatingParams().apply {
+                val params = tv.getFloatingParams().apply {
                     x += data.getX()
                     y += data.getY()
                 }
-                addView(tv, p0)
+                addView(tv, params)
                 // Only one slide marker animates at a time. Cancelling the running animator lets
                 // its listener remove the earlier marker.
                 slideAnimator?.let {

@@ -85,8 +85,8 @@ class CommonSettingActivity : BaseActivity<BaseViewModel<LazyInstance<*>>, Activ
         val layoutParams = FrameLayout.LayoutParams(82.dp, 26.dp)
         layoutParams.gravity = Gravity.CENTER
         tvRight.layoutParams = layoutParams
-        tvRight.shapeBuilder?.cukUo3(Color.parseColor("#FF536DFE"))?.dwR8Gv(1.dp)
-            ?.r01dIcqD2e(6.dp)?.uN(tvRight)
+        tvRight.shapeBuilder?.setShapeStrokeColor(Color.parseColor("#FF536DFE"))?.setShapeStrokeWidth(1.dp)
+            ?.setShapeCornersRadius(6.dp)?.into(tvRight)
         tvRight.gravity = Gravity.CENTER
         tvRight.setTextColor(Color.parseColor("#FF536DFE"))
         tvRight.textSize = 12f

@@ -45,13 +45,13 @@ class ModelFragment : BaseLazyFragment<ModelViewModel, FragmentModelBinding>() {
             recycleView.layoutManager = LinearLayoutManager(requireContext())
             recycleView.addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(requireContext())
-                    .bv1zpIU9C(0)
-                    .r01dIcqD2e(DimenUtils.dp(10))
-                    .QaQ()
+                    .color(0)
+                    .size(DimenUtils.dp(10))
+                    .build()
             )
             adapter = ModelAdapter(object : FloatingModelListener {
                 override fun onInsert(bean: FloatingModelBean) {
-                    (requireActivity() as BaseActivity<*, *>).aMC(onAdClosed = {
+                    (requireActivity() as BaseActivity<*, *>).showInterstitial(onClose = {
                         mViewModel.getFloatingData(bean) {
                             // An empty operation list only shows a toast and sends nothing on the
                             // channel.
@@ -133,7 +133,7 @@ class ModelFragment : BaseLazyFragment<ModelViewModel, FragmentModelBinding>() {
     }
 
     override fun lazyLoadData() {
-        (requireActivity() as BaseActivity<*, *>).r01dIcqD2e(mDataBinding.flAd)
+        (requireActivity() as BaseActivity<*, *>).showFeed(mDataBinding.flAd)
         getData()
     }
 
@@ -154,7 +154,7 @@ class ModelFragment : BaseLazyFragment<ModelViewModel, FragmentModelBinding>() {
     fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
         // The flag is cleared before flAd is filled again.
         AdConfigManager.setAdStartFeedRemoved(false)
-        (requireActivity() as BaseActivity<*, *>).r01dIcqD2e(mDataBinding.flAd)
+        (requireActivity() as BaseActivity<*, *>).showFeed(mDataBinding.flAd)
         getData()
     }
 
