@@ -38,15 +38,9 @@ class FloatingWindowHelper(gravity: Int = Gravity.CENTER) {
         this.manager = manager
     }
 
-    fun setWindowManager(manager: FloatingViewManager) = attach(manager)
-
     fun getManager(): FloatingViewManager {
         return manager ?: throw IllegalStateException("FloatingWindowHelper has no FloatingViewManager attached")
     }
-
-    fun getWindowManager(): FloatingViewManager = getManager()
-
-    fun getmWindowInterface(): FloatingViewManager = getManager()
 
     /**
      * Sets the size and flags on the helper's one LayoutParams and returns it; x and y are kept.
@@ -62,9 +56,6 @@ class FloatingWindowHelper(gravity: Int = Gravity.CENTER) {
         return layoutParams
     }
 
-    fun createLayoutParams(width: Int, height: Int, flags: Int): WindowManager.LayoutParams =
-        getFloatingParams(width, height, flags)
-
     /**
      * Drag: adds the delta to the window position.
      */
@@ -77,8 +68,6 @@ class FloatingWindowHelper(gravity: Int = Gravity.CENTER) {
         restY = fy - fy.toInt()
         manager?.updateView(view, layoutParams)
     }
-
-    fun moveView(view: View, dx: Float, dy: Float) = updatePosition(view, dx, dy)
 
     /**
      * Places the window at an absolute offset.

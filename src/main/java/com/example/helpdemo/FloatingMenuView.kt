@@ -160,7 +160,7 @@ class FloatingMenuView(context: Context) : DraggedDelegateView(context), Floatin
         updateViewPosition(this, x, y)
     }
 
-    override fun getFloatingParams(width: Int, height: Int, type: Int): WindowManager.LayoutParams {
-        return floatingWindowHelper.createLayoutParams(width, height, type)
+    override fun getFloatingParams(width: Int, height: Int, flags: Int): WindowManager.LayoutParams {
+        return floatingWindowHelper.getFloatingParams(width, height, flags)
     }
 }

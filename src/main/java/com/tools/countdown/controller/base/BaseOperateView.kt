@@ -58,7 +58,7 @@ abstract class BaseOperateView private constructor(context: Context) : FrameLayo
 
 
     open val windowManager: FloatingViewManager
-        get() = layoutParamsHelper.getmWindowInterface()
+        get() = layoutParamsHelper.getManager()
 
 
     /**

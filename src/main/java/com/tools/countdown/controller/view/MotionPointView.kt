@@ -45,7 +45,7 @@ class MotionPointView(context: Context) : DraggedDelegateView(context), Floating
     }
 
     fun moveView(view: View, tx: Float, ty: Float) {
-        dragHelper.moveView(view, tx, ty)
+        dragHelper.updatePosition(view, tx, ty)
     }
 
     override fun getFloatingParams(
@@ -65,11 +65,11 @@ class MotionPointView(context: Context) : DraggedDelegateView(context), Floating
     }
 
     fun setWindowManager(manager: FloatingViewManager) {
-        this.dragHelper.setWindowManager(manager)
+        this.dragHelper.attach(manager)
     }
 
     fun getWindowManager(): FloatingViewManager {
-        return this.dragHelper.getWindowManager()
+        return this.dragHelper.getManager()
     }
 
     override fun onMove(moveX: Float, moveY: Float) {

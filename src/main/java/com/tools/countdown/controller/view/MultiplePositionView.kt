@@ -54,7 +54,7 @@ class MultiplePositionView(context: Context) : DraggedDelegateView(context), Flo
     }
 
     fun moveView(view: View, tx: Float, ty: Float) {
-        dragHelper.moveView(view, tx, ty)
+        dragHelper.updatePosition(view, tx, ty)
     }
 
     override fun getFloatingParams(
@@ -75,11 +75,11 @@ class MultiplePositionView(context: Context) : DraggedDelegateView(context), Flo
 
 
     fun setWindowManager(manager: FloatingViewManager) {
-        dragHelper.setWindowManager(manager)
+        dragHelper.attach(manager)
     }
 
     fun getWindowManager(): FloatingViewManager {
-        return dragHelper.getWindowManager()
+        return dragHelper.getManager()
     }
 
     override fun onMove(moveX: Float, moveY: Float) {

@@ -41,11 +41,11 @@ class TrajectoryView(context: Context) : BaseFloatingView(context), FloatingPara
         dragHelper.placeView(view, tx, ty)
     }
     fun setWindowManager(manager: FloatingViewManager) {
-        this.dragHelper.setWindowManager(manager)
+        this.dragHelper.attach(manager)
     }
 
     fun getWindowManager(): FloatingViewManager {
-        return this.dragHelper.getWindowManager()
+        return this.dragHelper.getManager()
     }
 
     override fun getFloatingParams(
