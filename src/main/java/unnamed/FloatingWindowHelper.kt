@@ -9,8 +9,8 @@ import android.view.WindowManager
 /**
  * Holds the one window LayoutParams of a floating view and moves the view through its
  * FloatingViewManager. With the default gravity (CENTER) x and y are offsets from the screen
- * centre. The flags argument takes window flags: 40 (NOT_FOCUSABLE | NOT_TOUCH_MODAL), 56 (also
- * NOT_TOUCHABLE) or 32 (NOT_TOUCH_MODAL only, so the window takes the keyboard).
+ * centre. The flags argument takes window flags: DEFAULT_FLAGS, ConnectingLineView's
+ * NOT_TOUCHABLE_FLAGS or NOT_TOUCH_MODAL only, so the window takes the keyboard.
  */
 class FloatingWindowHelper(gravity: Int = Gravity.CENTER) {
 

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.WindowManager
+import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+import android.view.WindowManager.LayoutParams.MATCH_PARENT
 import com.didichuxing.doraemonkit.util.ToastUtils
 import com.example.helpdemo.FloatingMenuView
 import com.tools.countdown.controller.base.BaseFloatingView
@@ -224,7 +226,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         }
         lineView.setState(false)
         // The line is attached before either endpoint.
-        addView(lineView, lineView.getFloatingParams(-1, -1, 56))
+        addView(lineView, lineView.getFloatingParams())
         val leftPosition =
             createMultiplePosition(GravyType.LEFT, object : OnMoveListener {
                 override fun onMove(x: Int, y: Int) {
@@ -379,7 +381,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
 
                         }
                     })
-                    addView(saveView, saveView.getFloatingParams(-1, -1, 32))
+                    addView(saveView, saveView.getFloatingParams(MATCH_PARENT, MATCH_PARENT, FLAG_NOT_TOUCH_MODAL))
                 }
 
                 override fun start(): Boolean {
@@ -529,7 +531,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         captureView = fullScreenCaptureView
         addView(
             fullScreenCaptureView,
-            fullScreenCaptureView.getFloatingParams(-1, -1)
+            fullScreenCaptureView.getFloatingParams(MATCH_PARENT, MATCH_PARENT)
         )
     }
 
@@ -552,7 +554,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
             })
             this.addFloatingView = addFloatingView
         }
-        addView(this.addFloatingView!!,this.addFloatingView!!.getFloatingParams(-1))
+        addView(this.addFloatingView!!,this.addFloatingView!!.getFloatingParams(MATCH_PARENT))
     }
 
     private fun removeCurrentView() {

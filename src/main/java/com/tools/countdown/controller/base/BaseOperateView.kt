@@ -2,6 +2,7 @@ package com.tools.countdown.controller.base
 
 import android.content.Context
 import android.content.Intent
+import android.view.Gravity
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
@@ -30,7 +31,7 @@ abstract class BaseOperateView private constructor(context: Context) : FrameLayo
      * UninitializedPropertyAccessException.
      */
     protected lateinit var dataBean: FloatingDataBean
-    private val layoutParamsHelper = FloatingWindowHelper(80)
+    private val layoutParamsHelper = FloatingWindowHelper(Gravity.BOTTOM)
     private var operateSettingListener: OperateSettingListener? = null
     protected lateinit var tvTitle: TextView
     protected lateinit var llOperateCount: LinearLayout

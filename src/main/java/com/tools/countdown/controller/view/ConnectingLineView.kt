@@ -79,7 +79,7 @@ class ConnectingLineView(context: Context) : BaseFloatingView(context) {
     }
 
     companion object {
-        /** NOT_FOCUSABLE | NOT_TOUCHABLE | NOT_TOUCH_MODAL */
-        const val NOT_TOUCHABLE_FLAGS = 56
+        const val NOT_TOUCHABLE_FLAGS = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
     }
 }
