@@ -16,9 +16,9 @@ interface MenuActionListener {
     fun close()
 
     /**
-     * show true is the menu's "显示" state: the points are hidden.
+     * hidden true is the menu's "显示" state: the points are hidden.
      */
-    fun toggle(show: Boolean)
+    fun toggle(hidden: Boolean)
 
     fun record() = capture()
 

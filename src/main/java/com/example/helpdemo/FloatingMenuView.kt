@@ -112,8 +112,8 @@ class FloatingMenuView(context: Context) : DraggedDelegateView(context), Floatin
         }
     }
 
-    fun updateViewPosition(floatingView: View, x: Float, y: Float) {
-        floatingWindowHelper.updatePosition(floatingView, x, y)
+    fun updateViewPosition(floatingView: View, dx: Float, dy: Float) {
+        floatingWindowHelper.updatePosition(floatingView, dx, dy)
     }
 
     fun attachWindowManager(windowManager: FloatingViewManager) {
@@ -156,8 +156,8 @@ class FloatingMenuView(context: Context) : DraggedDelegateView(context), Floatin
     /**
      * Drag movement moves this view's own window through the shared helper.
      */
-    override fun onMove(x: Float, y: Float) {
-        updateViewPosition(this, x, y)
+    override fun onMove(dx: Float, dy: Float) {
+        updateViewPosition(this, dx, dy)
     }
 
     override fun getFloatingParams(width: Int, height: Int, flags: Int): WindowManager.LayoutParams {

@@ -486,9 +486,9 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                     EventChannel.instance.sendAsync("ACTION_CLOSE")
                 }
 
-                // show true hides the recorded views and false brings them back deselected.
-                override fun toggle(show: Boolean) {
-                    if (show) {
+                // hidden true hides the recorded views and false brings them back deselected.
+                override fun toggle(hidden: Boolean) {
+                    if (hidden) {
                         removeAllViews()
                     } else {
                         resetSelection()

@@ -7,9 +7,9 @@ import com.tools.countdown.db.entity.FloatingDataBean
 import com.tools.countdown.db.entity.FloatingModelBean
 import com.tools.countdown.db.entity.FloatingSettingBean
 
-import unnamed.DataDao
 import unnamed.FloatingModelDao
 import unnamed.FloatingDataDao
+import unnamed.FloatingSettingDao
 
 /**
  * Changing any of these entities' columns needs a higher version plus a migration, or Room rejects
@@ -17,7 +17,7 @@ import unnamed.FloatingDataDao
  */
 @Database(entities = [FloatingSettingBean::class, FloatingModelBean::class, FloatingDataBean::class], version = 1)
 abstract class WallpaperDatabase : RoomDatabase() {
-    abstract fun floatingSettingDao(): DataDao
+    abstract fun floatingSettingDao(): FloatingSettingDao
 
     abstract fun modelDao(): FloatingModelDao
 

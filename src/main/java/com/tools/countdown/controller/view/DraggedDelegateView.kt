@@ -28,7 +28,7 @@ open class DraggedDelegateView : BaseFloatingView {
     /**
      * Called for each step of a drag with the distance moved since the previous step.
      */
-    open fun onMove(x: Float, y: Float) {
+    open fun onMove(dx: Float, dy: Float) {
 
     }
 

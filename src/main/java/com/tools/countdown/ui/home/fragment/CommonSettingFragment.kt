@@ -56,7 +56,7 @@ class CommonSettingFragment :
             when (settingType) {
                 SettingType.COMMON -> showCommonFields()
                 SettingType.SINGLE_CLICK -> showPixelOffsetField()
-                SettingType.LONG_CLICK -> showSlideOffsetLabel()
+                SettingType.LONG_CLICK -> showLongClickFields()
                 SettingType.MULTIPLE_CLICK -> showPixelOffsetLabel()
                 SettingType.DOUBLE_CLICK -> showOffsetTimeFields()
                 SettingType.SLIDE -> showSlideLabels()
@@ -80,7 +80,7 @@ class CommonSettingFragment :
         etOffsetPixels.setText(floatingSetting.pixelsOffset.toString())
     }
 
-    private fun showSlideOffsetLabel() = with(mDataBinding) {
+    private fun showLongClickFields() = with(mDataBinding) {
         llOffsetTime.visible()
         llOffsetPixels.visible()
         offsetPixelsText.text = "按下像素偏移"

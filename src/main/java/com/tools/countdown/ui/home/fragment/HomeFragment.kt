@@ -234,12 +234,8 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
         mDataBinding.tvOpenWindow.clearIcon()
     }
 
-    /**
-     * This handler has the same name as the one above and differs only in parameter type. EventBus
-     * picks the handler by event class, so AddAdStartFeed arrives here.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfigManager.setAdHidden(false)
         // Icons come back on both entries without checking the stored unlock dates.
         mDataBinding.tvCapture.setIcon(R.drawable.ic_home_ad)

@@ -146,12 +146,8 @@ class ModelFragment : BaseLazyFragment<ModelViewModel, FragmentModelBinding>() {
         return true
     }
 
-    /**
-     * Same method name as the handler below; EventBus picks between them by event type, and this
-     * one takes AddAdStartFeed.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         // The flag is cleared before flAd is filled again.
         AdConfigManager.setAdStartFeedRemoved(false)
         (requireActivity() as BaseActivity<*, *>).showFeed(mDataBinding.flAd)

@@ -11,7 +11,7 @@ import com.tools.countdown.db.entity.FloatingSettingBean
  * The anti-detection settings, one row per SettingType name.
  */
 @Dao
-interface DataDao {
+interface FloatingSettingDao {
 
     @Query("SELECT * FROM floating_setting_table WHERE type_name = :name")
     fun query(name: String): List<FloatingSettingBean>
