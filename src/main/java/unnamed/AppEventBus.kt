@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 /** UseTimeRecorder's bus: sends go to the app's EventBus. */
 class AppEventBus private constructor() {
 

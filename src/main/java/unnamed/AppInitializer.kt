@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import com.tools.countdown.event.AppStatusChangedEvent
 import com.tools.countdown.ui.main.activity.FrontActivity
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

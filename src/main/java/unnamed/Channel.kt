@@ -1,6 +1,9 @@
 package unnamed
 
-public interface Channel<E> : ChannelSender<E>, ChannelReceiver<E> {
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.SendChannel
+
+public interface Channel<E> : SendChannel<E>, ReceiveChannel<E> {
     public companion object Factory {
         /**
          * The default is 64. The last two arguments bound the value to 1 through Int.MAX_VALUE -

@@ -6,8 +6,8 @@ public object CharRadixUtils {
     public fun checkRadix(radix: Int): Int {
         // Throws IllegalArgumentException when radix is outside Character.MIN_RADIX..MAX_RADIX.
         // Otherwise it returns radix unchanged.
-        require(NumberRange(Character.MIN_RADIX, Character.MAX_RADIX).contains(radix)) {
-            "radix $radix was not in valid range ${NumberRange(
+        require(IntRange(Character.MIN_RADIX, Character.MAX_RADIX).contains(radix)) {
+            "radix $radix was not in valid range ${IntRange(
                 Character.MIN_RADIX,
                 Character.MAX_RADIX
             )}"

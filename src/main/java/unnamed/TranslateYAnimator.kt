@@ -4,8 +4,9 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.DecelerateInterpolator
+import com.chad.library.adapter.base.animation.BaseAnimation
 
-class TranslateYAnimator : ViewAnimation {
+class TranslateYAnimator : BaseAnimation {
     override fun animators(view: View): Array<Animator> {
         return arrayOf(
             ObjectAnimator.ofFloat(

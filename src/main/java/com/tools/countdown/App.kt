@@ -21,8 +21,6 @@ import unnamed.AppInitializer
 import unnamed.AppLogger
 import unnamed.AppVersionInfo
 import unnamed.ApiRequest
-import unnamed.ListUtils
-import unnamed.MapUtils
 import unnamed.SdkInitializer
 import unnamed.UserSession
 
@@ -130,7 +128,7 @@ class App : Application(), ViewModelStoreOwner, AppInfoProvider {
 
     // 接口路径与参数字段映射
     override fun getRequestKeyMap(): HashMap<String, ArrayList<String>>? {
-        return MapUtils.of(
+        return hashMapOf(
             ApiRequest.entry("feedback/submit", null),
         ApiRequest.entry("login/wechatLogin",null),
         ApiRequest.entry("login/aliMobileLogin",  null),
@@ -139,31 +137,31 @@ class App : Application(), ViewModelStoreOwner, AppInfoProvider {
         "login/sendMobileCode",  null),
         ApiRequest.entry(
         "iconBar/wallpaperSearch",
-        ListUtils.toArrayList(*arrayOf("keyword"))
+        arrayListOf("keyword")
         ),
         ApiRequest.entry(
         "iconBar/videoSearch",
-        ListUtils.toArrayList(*arrayOf("keyword"))
+        arrayListOf("keyword")
         ),
         ApiRequest.entry(
         "iconBar/avatarSearch",
-        ListUtils.toArrayList(*arrayOf("keyword"))
+        arrayListOf("keyword")
         ),
         ApiRequest.entry(
         "iconBar/avatarSearch",
-        ListUtils.toArrayList(*arrayOf("keyword"))
+        arrayListOf("keyword")
         ),
         ApiRequest.entry(
         "search/search",
-        ListUtils.toArrayList(*arrayOf("keyword"))
+        arrayListOf("keyword")
         ),
         ApiRequest.entry(
         "iconBar/emoteSearch",
-        ListUtils.toArrayList(*arrayOf("keyword"))
+        arrayListOf("keyword")
         ),
         ApiRequest.entry(
         "search/search",
-        ListUtils.toArrayList(*arrayOf("keyword"))
+        arrayListOf("keyword")
         )
         )
     }

@@ -8,11 +8,11 @@ import com.didichuxing.doraemonkit.util.Utils
 import com.tencent.mmkv.MMKV
 import com.tools.countdown.event.AppStatusChangedEvent
 import com.tools.countdown.util.PrivacyUtil
+import org.greenrobot.eventbus.EventBus
 import unnamed.AdConfigManager
 import unnamed.AppContext
 import unnamed.AppInitializer
 import unnamed.AppVersionInfo
-import unnamed.EventBus
 import unnamed.KvStore
 import com.tencent.mmkv.MMKVLogLevel
 import unnamed.ServiceInitializer

@@ -26,6 +26,7 @@ import com.tools.countdown.db.entity.FloatingDataBean
 import com.tools.countdown.db.entity.FloatingModelBean
 import com.tools.countdown.event.RefreshModelEvent
 import com.tools.countdown.ui.main.activity.MainActivity
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -33,7 +34,6 @@ import kotlinx.coroutines.withContext
 import unnamed.AddViewListener
 import unnamed.ClickType
 import unnamed.CaptureFinishListener
-import unnamed.EventBus
 import unnamed.FloatingViewManager
 import unnamed.GravyType
 import unnamed.MenuActionListener

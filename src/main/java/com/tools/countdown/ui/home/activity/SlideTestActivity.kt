@@ -9,7 +9,6 @@ import com.tools.countdown.databinding.ActivitySlideTestBinding
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
-import unnamed.ListUtils
 import unnamed.SpHelper
 
 class SlideTestActivity : BaseActivity<BaseViewModel<*>, ActivitySlideTestBinding>() {
@@ -25,7 +24,7 @@ class SlideTestActivity : BaseActivity<BaseViewModel<*>, ActivitySlideTestBindin
         mDataBinding.titleBar.ivBack.setOnClickListener { finish() }
 
         // The items are drawable resource ids, and each one is passed as data to onBindView.
-        val mixedImageList = ListUtils.listOf(
+        val mixedImageList = listOf(
             R.drawable.ic_slide_test_1,
             R.drawable.ic_slide_test_2,
             R.drawable.ic_slide_test_3,

@@ -3,8 +3,6 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
 
-typealias ThreadBoundElement<T> = ThreadContextElement<T>
-
 /**
  * Sets the thread local to [value] while a coroutine with this element runs, then puts the old value back.
  */

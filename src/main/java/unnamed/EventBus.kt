@@ -1,3 +1,0 @@
-package unnamed
-
-typealias EventBus = org.greenrobot.eventbus.EventBus
