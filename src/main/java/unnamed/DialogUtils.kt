@@ -53,8 +53,7 @@ object DialogUtils {
         // The full-screen size is applied once the dialog is shown. The window is null-checked
         // because Dialog.getWindow can return null.
         dialog.setOnShowListener {
-            val window = dialog.window
-            window?.setLayout(
+            dialog.window?.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
@@ -144,8 +143,7 @@ object DialogUtils {
 
         dialog.setContentView(binding.root)
         dialog.setOnShowListener {
-            val window = dialog.window
-            window?.setLayout(
+            dialog.window?.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
@@ -209,8 +207,7 @@ object DialogUtils {
 
         dialog.setContentView(binding.root)
         dialog.setOnShowListener {
-            val window = dialog.window
-            window?.setLayout(
+            dialog.window?.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )

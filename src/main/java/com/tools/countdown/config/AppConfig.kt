@@ -59,9 +59,7 @@ class AppConfig {
      */
     private fun registerLifecycleObserver() {
         val processLifecycleObserver = ProcessLifecycleObserver()
-        val processLifecycleOwner = ProcessLifecycleOwner.get()
-        val lifecycle = processLifecycleOwner.lifecycle
-        lifecycle.addObserver(processLifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(processLifecycleObserver)
         // addObserver replays events up to the current state at once, so a start that already
         // happened is logged but not forwarded to this listener.
         processLifecycleObserver.setListener(ForegroundListener())

@@ -559,12 +559,11 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
 
     private fun removeCurrentView() {
         val view = currentView ?: return
-        val pathQueue = this.pathQueue
         // Deleting either endpoint removes both, together with the line keyed by the LEFT one. The
         // index is read before removing, and removing index + 1 leaves the LEFT index unchanged.
         if (view is MultiplePositionView) {
             val index = pathQueue.indexOf(view)
-            val pairedView: BaseFloatingView = when (view.getGravy()) {
+            val leftView: BaseFloatingView = when (view.getGravy()) {
                 GravyType.LEFT -> {
                     removeView(pathQueue.removeAt(index + 1))
                     view
@@ -576,8 +575,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                     }
                 }
             }
-            val remove = lineMap.remove(pairedView)
-            remove?.let {
+            lineMap.remove(leftView)?.let {
                 removeView(it)
             }
         }
