@@ -81,17 +81,17 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
     private fun createMotionPoint(type: ClickType, data: FloatingDataBean?): BaseFloatingView {
         val baseFloatingView = MotionPointView(mContext)
         baseFloatingView.setClickType(type)
-        data?.let { baseFloatingView.setFloatingData(it) }
+        data?.let { baseFloatingView.floatingData = it }
         baseFloatingView.setWindowManager(this)
         // Both endpoints of a pair share one number, so the next number comes from the last view,
         // not from the queue size. Positions [1, 2, 2] give 3, where size + 1 would give 4. With
         // zero or one view the result is size + 1.
         val previous = if (pathQueue.size > 1) {
-            pathQueue[pathQueue.size - 1].getPosition()
+            pathQueue[pathQueue.size - 1].position
         } else {
             pathQueue.size
         }
-        baseFloatingView.setPosition(previous + 1)
+        baseFloatingView.position = previous + 1
         baseFloatingView.setOnSelectorListener(object : SelectorListener {
             override fun onSelected() {
                 selectView(baseFloatingView)
@@ -113,8 +113,8 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         })
         val params = baseFloatingView.getFloatingParams()
         // Saved coordinates are offsets added to the view's default params.
-        params.x += data?.getX() ?: 0
-        params.y += data?.getY() ?: 0
+        params.x += data?.x ?: 0
+        params.y += data?.y ?: 0
         addView(baseFloatingView, params)
         pathQueue.add(baseFloatingView)
         return baseFloatingView
@@ -127,19 +127,19 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         data: FloatingDataBean?
     ): MultiplePositionView {
         val baseFloatingView = MultiplePositionView(mContext)
-        data?.let { baseFloatingView.setFloatingData(it) }
+        data?.let { baseFloatingView.floatingData = it }
         baseFloatingView.setWindowManager(this)
         // 右端沿用左端的序号
         val position = if (type == GravyType.LEFT) {
             if (pathQueue.size > 1) {
-                pathQueue[pathQueue.size - 1].getPosition() + 1
+                pathQueue[pathQueue.size - 1].position + 1
             } else {
                 pathQueue.size + 1
             }
         } else {
-            pathQueue[pathQueue.size - 1].getPosition()
+            pathQueue[pathQueue.size - 1].position
         }
-        baseFloatingView.setPosition(position)
+        baseFloatingView.position = position
         baseFloatingView.setViewType(clickType)
         baseFloatingView.setOnSelectorListener(object : SelectorListener {
             override fun onSelected() {
@@ -154,17 +154,17 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                     object : OperateSettingListener {
                         override fun onCopy() {
                             if (clickType == ClickType.SLIDE || clickType == ClickType.MULTIPLE_CLICK) {
-                                when (baseFloatingView.getGravy()) {
+                                when (baseFloatingView.gravy) {
                                     GravyType.LEFT -> {
                                         // Copies this endpoint's settings to its partner, which is
                                         // found by adjacency in pathQueue.
-                                        pathQueue[pathQueue.indexOf(baseFloatingView) + 1].getFloatingData()
-                                            .copySetting(baseFloatingView.getFloatingData())
+                                        pathQueue[pathQueue.indexOf(baseFloatingView) + 1].floatingData
+                                            .copySetting(baseFloatingView.floatingData)
                                     }
 
                                     GravyType.RIGHT -> {
-                                        pathQueue[pathQueue.indexOf(baseFloatingView) - 1].getFloatingData()
-                                            .copySetting(baseFloatingView.getFloatingData())
+                                        pathQueue[pathQueue.indexOf(baseFloatingView) - 1].floatingData
+                                            .copySetting(baseFloatingView.floatingData)
                                     }
                                 }
                             }
@@ -200,7 +200,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         // For a pair, previousView holds the other endpoint, so both ends and their line are
         // highlighted together. The deselect step above clears them again on the next selection.
         if (view is MultiplePositionView) {
-            previousView = if (view.getGravy() == GravyType.LEFT) {
+            previousView = if (view.gravy == GravyType.LEFT) {
                 lineMap[view]?.setState(true)
                 pathQueue[pathQueue.indexOf(view) + 1]
             } else {
@@ -219,10 +219,10 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
     ) {
         val lineView = ConnectingLineView(mContext)
         data?.let {
-            lineView.setStartPoint(it.getX(), it.getY())
+            lineView.setStartPoint(it.x, it.y)
         }
         endData?.let {
-            lineView.setEndPoint(it.getX(), it.getY())
+            lineView.setEndPoint(it.x, it.y)
         }
         lineView.setState(false)
         // The line is attached before either endpoint.
@@ -250,9 +250,9 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         this.operateView?.let {
             // The endpoints of a pair share a position, so selecting either end reuses the open
             // panel. In that case the new operateView is dropped and the panel takes this end's listener.
-            if (it.getPositionTag() == floatingView.getPosition()) {
+            if (it.positionTag == floatingView.position) {
                 listener?.let(it::setOnOperateSettingListener)
-                it.show(this, floatingView.getFloatingData())
+                it.show(this, floatingView.floatingData)
                 return
             } else {
                 it.cancel()
@@ -261,7 +261,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         listener?.let {
             operateView.setOnOperateSettingListener(it)
         }
-        operateView.show(this, floatingView.getFloatingData())
+        operateView.show(this, floatingView.floatingData)
         this.operateView = operateView
     }
 
@@ -269,7 +269,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         showMenuBar()
         for (view in pathQueue) {
             // Each line is attached again just before its LEFT endpoint, in the deselected state.
-            if (view is MultiplePositionView && view.getGravy() == GravyType.LEFT) {
+            if (view is MultiplePositionView && view.gravy == GravyType.LEFT) {
                 (lineMap[view])?.let {
                     it.setState(false)
                     addView(it, it.getFloatingParams())
@@ -354,9 +354,9 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                                        // with the new model id.
                                        SdkInitializer.getInstance().database.runInTransaction(Runnable {
                                            for (view in pathQueue) {
-                                               view.getFloatingData().setModelId(insertBean.id)
+                                               view.floatingData.modelId = insertBean.id
                                                SdkInitializer.getInstance().database.floatingDataDao()
-                                                   .insert(view.getFloatingData())
+                                                   .insert(view.floatingData)
                                            }
                                        })
                                        true
@@ -410,8 +410,8 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                             // 1430).
                             for (i in 0 until pathQueue.size) {
                                 val floatingView = pathQueue[i]
-                                val floatingData = floatingView.getFloatingData()
-                                when (floatingData.getTypeEnum()) {
+                                val floatingData = floatingView.floatingData
+                                when (floatingData.typeEnum) {
                                     ClickType.SLIDE,
                                     ClickType.MULTIPLE_CLICK -> {
                                         // A LEFT endpoint adds a new entry. The RIGHT endpoint
@@ -419,51 +419,45 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                                         // entry, so each pair sends one bean. This relies on every
                                         // RIGHT coming directly after its LEFT; a RIGHT with
                                         // nothing before it would make last() throw.
-                                        if (floatingData.getGravyEnum() == GravyType.LEFT) {
-                                            floatingData.setStartX(
-                                                floatingData.getX() + ScreenMetrics.getScreenWidth(
+                                        if (floatingData.gravyEnum == GravyType.LEFT) {
+                                            floatingData.startX =
+                                                floatingData.x + ScreenMetrics.getScreenWidth(
                                                     floatingMenuView.context
                                                 ) / 2
-                                            )
-                                            floatingData.setStartY(
-                                                floatingData.getY() + ScreenMetrics.getScreenHeight(
+                                            floatingData.startY =
+                                                floatingData.y + ScreenMetrics.getScreenHeight(
                                                     floatingMenuView.context
                                                 ) / 2 + ScreenMetrics.getStatusBarHeight(
                                                     floatingMenuView.context
                                                 )
-                                            )
                                             dataBeans.add(floatingData)
 
                                         } else {
-                                            val view = dataBeans.last()
-                                            view.setEndX(
-                                                floatingData.getX() + ScreenMetrics.getScreenWidth(
+                                            val leftData = dataBeans.last()
+                                            leftData.endX =
+                                                floatingData.x + ScreenMetrics.getScreenWidth(
                                                     floatingMenuView.context
                                                 ) / 2
-                                            )
-                                            view.setEndY(
-                                                floatingData.getY() + ScreenMetrics.getScreenHeight(
+                                            leftData.endY =
+                                                floatingData.y + ScreenMetrics.getScreenHeight(
                                                     floatingMenuView.context
                                                 ) / 2 + ScreenMetrics.getStatusBarHeight(
                                                     floatingMenuView.context
                                                 )
-                                            )
                                         }
                                     }
 
                                     else -> {
-                                        floatingData.setStartX(
-                                            floatingData.getX() + ScreenMetrics.getScreenWidth(
+                                        floatingData.startX =
+                                            floatingData.x + ScreenMetrics.getScreenWidth(
                                                 floatingMenuView.context
                                             ) / 2
-                                        )
-                                        floatingData.setStartY(
-                                            floatingData.getY() + ScreenMetrics.getScreenHeight(
+                                        floatingData.startY =
+                                            floatingData.y + ScreenMetrics.getScreenHeight(
                                                 floatingMenuView.context
                                             ) / 2 + ScreenMetrics.getStatusBarHeight(
                                                 floatingMenuView.context
                                             )
-                                        )
                                         dataBeans.add(floatingData)
                                     }
                                 }
@@ -510,7 +504,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                 beginData: FloatingDataBean,
                 finishData: FloatingDataBean?
             ) {
-                val typeEnum = beginData.getTypeEnum()
+                val typeEnum = beginData.typeEnum
                 when (typeEnum) {
                     ClickType.MULTIPLE_CLICK, ClickType.SLIDE -> {
                         addConnectedPositions(typeEnum, beginData, finishData)
@@ -563,7 +557,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         // index is read before removing, and removing index + 1 leaves the LEFT index unchanged.
         if (view is MultiplePositionView) {
             val index = pathQueue.indexOf(view)
-            val leftView: BaseFloatingView = when (view.getGravy()) {
+            val leftView: BaseFloatingView = when (view.gravy) {
                 GravyType.LEFT -> {
                     removeView(pathQueue.removeAt(index + 1))
                     view
@@ -588,13 +582,13 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         pathQueue.forEachIndexed { index, floatingView ->
             if (index > 0) {
                 val previous = pathQueue[index - 1]
-                if (floatingView is MultiplePositionView && floatingView.getGravy() == GravyType.RIGHT) {
-                    floatingView.setPosition(previous.getPosition())
+                if (floatingView is MultiplePositionView && floatingView.gravy == GravyType.RIGHT) {
+                    floatingView.position = previous.position
                 } else {
-                    floatingView.setPosition(previous.getPosition() + 1)
+                    floatingView.position = previous.position + 1
                 }
             } else {
-                floatingView.setPosition(index + 1)
+                floatingView.position = index + 1
             }
         }
     }
@@ -634,10 +628,10 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
         // is then skipped. A LEFT entry must therefore be followed by its RIGHT, or dataList[index
         // + 1] goes out of range.
         dataList.forEachIndexed { index, data ->
-            val typeEnum = data.getTypeEnum()
+            val typeEnum = data.typeEnum
             when (typeEnum) {
                 ClickType.MULTIPLE_CLICK, ClickType.SLIDE -> {
-                    if (data.getGravyEnum() == GravyType.LEFT) {
+                    if (data.gravyEnum == GravyType.LEFT) {
                         addConnectedPositions(typeEnum, data, dataList[index + 1])
                     }
                 }
@@ -741,15 +735,15 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
     }
 
     fun addTrajectory(data: FloatingDataBean, delayMillis: Long) {
-        when (data.getTypeEnum()) {
+        when (data.typeEnum) {
             // One marker is shown, and it removes itself after delayMillis.
             ClickType.SINGLE_CLICK, ClickType.DOUBLE_CLICK, ClickType.LONG_CLICK -> {
                 val tv = TrajectoryView(mContext)
                 tv.setState(true)
-                tv.setPosition(data.getPosition())
+                tv.position = data.position
                 addView(tv, tv.getFloatingParams().apply {
-                    x += data.getX()
-                    y += data.getY()
+                    x += data.x
+                    y += data.y
                 })
                 val runnable = Runnable {
                     removeView(tv)
@@ -762,21 +756,21 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
             ClickType.MULTIPLE_CLICK -> {
                 val tv = TrajectoryView(mContext)
                 tv.setState(true)
-                tv.setPosition(data.getPosition())
+                tv.position = data.position
                 addView(tv, tv.getFloatingParams().apply {
-                    x += data.getX()
-                    y += data.getY()
+                    x += data.x
+                    y += data.y
                 })
                 firstTrajectory = tv
                 val tv2 = TrajectoryView(mContext)
                 tv2.setState(true)
-                tv2.setPosition(data.getPosition())
+                tv2.position = data.position
                 val params = tv2.getFloatingParams()
                 // Reverses the conversion done in start(): the absolute end point minus half the
                 // screen and the status bar gives the centre-relative offset again. An end x of
                 // 440 on a 1080-wide screen gives -100.
-                params.x += (data.getEndX() - ScreenMetrics.getScreenWidth(mContext) / 2)
-                params.y += (data.getEndY() - ScreenMetrics.getScreenHeight(mContext) / 2
+                params.x += (data.endX - ScreenMetrics.getScreenWidth(mContext) / 2)
+                params.y += (data.endY - ScreenMetrics.getScreenHeight(mContext) / 2
                         - ScreenMetrics.getStatusBarHeight(mContext))
                 addView(tv2, params)
                 secondTrajectory = tv2
@@ -789,10 +783,10 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                 val tv= TrajectoryView(mContext)
                 tv.setWindowManager(this)
                 tv.setState(true)
-                tv.setPosition(data.getPosition())
+                tv.position = data.position
                 val params = tv.getFloatingParams().apply {
-                    x += data.getX()
-                    y += data.getY()
+                    x += data.x
+                    y += data.y
                 }
                 addView(tv, params)
                 // Only one slide marker animates at a time. Cancelling the running animator lets
@@ -803,9 +797,9 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                     }
                 }
                 val endX =
-                    data.getEndX() - ScreenMetrics.getScreenWidth(mContext) / 2
+                    data.endX - ScreenMetrics.getScreenWidth(mContext) / 2
                 val endY =
-                    (data.getEndY() - ScreenMetrics.getScreenHeight(mContext) / 2) - ScreenMetrics.getStatusBarHeight(
+                    (data.endY - ScreenMetrics.getScreenHeight(mContext) / 2) - ScreenMetrics.getStatusBarHeight(
                         mContext
                     )
 
@@ -814,8 +808,8 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                 slideAnimator =  ValueAnimator.ofFloat(0f, 1f).apply {
                     addUpdateListener {
                         val fraction = it.animatedValue as Float
-                        val newX = data.getX() + (endX - data.getX()) * fraction
-                        val newY = data.getY() + (endY - data.getY()) * fraction
+                        val newX = data.x + (endX - data.x) * fraction
+                        val newY = data.y + (endY - data.y) * fraction
                         tv.moveView(tv, newX, newY)
                     }
                     addListener(object : Animator.AnimatorListener {
