@@ -810,7 +810,7 @@ class FloatingManager(private val mContext: Context) : FloatingViewManager {
                         val fraction = it.animatedValue as Float
                         val newX = data.x + (endX - data.x) * fraction
                         val newY = data.y + (endY - data.y) * fraction
-                        tv.moveView(tv, newX, newY)
+                        tv.placeView(tv, newX, newY)
                     }
                     addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animator: Animator) {

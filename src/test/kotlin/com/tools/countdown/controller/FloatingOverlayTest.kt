@@ -167,7 +167,7 @@ class FloatingOverlayTest {
         assertEquals(listOf("1", "2", "3", "4", "4", "5", "5"), numbers())
         assertEquals("SINGLE DOUBLE LONG MULTIPLE MULTIPLE SLIDE SLIDE", types().joinToString(" ") { it.removeSuffix("_CLICK") })
         assertEquals(listOf("LEFT", "RIGHT"), points().takeLast(2).map { it.floatingData.gravy })
-        assertEquals(listOf(56, 56), win<ConnectingLineView>().map { (it.layoutParams as WindowManager.LayoutParams).flags and 0xFF })
+        assertEquals(List(2) { ConnectingLineView.NOT_TOUCHABLE_FLAGS }, win<ConnectingLineView>().map { (it.layoutParams as WindowManager.LayoutParams).flags and 0xFF })
 
         val first = points()[0]
         drag(first, 30f, 40f)

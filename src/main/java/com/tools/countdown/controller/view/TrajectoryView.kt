@@ -37,7 +37,7 @@ class TrajectoryView(context: Context) : BaseFloatingView(context), FloatingPara
         indicateView = findViewById(R.id.tv_indicate)
     }
 
-    fun moveView(view: View, tx: Float, ty: Float) {
+    fun placeView(view: View, tx: Float, ty: Float) {
         dragHelper.placeView(view, tx, ty)
     }
     fun setWindowManager(manager: FloatingViewManager) {

@@ -75,7 +75,7 @@ class CommonSettingActivity : BaseActivity<BaseViewModel<LazyInstance<*>>, Activ
 
     }
 
-    private fun openExplanation(it : View){
+    private fun openExplanation(view : View){
         startActivity(Intent(this, SettingExplanationActivity::class.java))
     }
 
